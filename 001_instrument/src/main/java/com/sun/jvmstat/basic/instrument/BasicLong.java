@@ -44,11 +44,11 @@ public class BasicLong extends AbstractInstrument
 
     public void inc() throws UnsupportedOperationException {
 	// Wraps silently, e.g. Long.MAX_VALUE + 1 gives Long.MIN_VALUE.
-	value++;
+	add(1);
     }
 
     public void inc(long amount) throws UnsupportedOperationException {
-	value += amount;
+	add(amount);
     }
 
     public void inc(Number number) throws UnsupportedOperationException {

@@ -17,9 +17,7 @@ public class BasicStringVariable extends AbstractInstrument
     BasicStringVariable(String name, String value, int maxLength) {
 	super(name, Units.STRING, Variability.VARIABLE, maxLength);
 	sb = new StringBuffer(maxLength);
-	// On the empty buffer, replace clamps its end to 0, so all of value is stored, even past
-	// maxLength.
-	sb.replace(0, maxLength, value);
+	setString(value);
     }
 
     public Object getValue() {
@@ -35,16 +33,15 @@ public class BasicStringVariable extends AbstractInstrument
     }
 
     public void setString(String value) {
-	// Read before the delete, which empties the buffer. E.g. holding "abcde" and given "abcdefgh"
-	// leaves "abcde".
-	int maxLength = sb.length();
+	// The maximum given at creation, e.g. 5 and given "abcdefgh" leaves "abcde".
+	int maxLength = length;
 	sb.delete(0, sb.length());
 	// copy only what we can accommodate
 	sb.append(value.substring(0, Math.min(maxLength, value.length())));
     }
 
     public int getMaximumLength() {
-	return sb.length();
+	return length;
     }
 
 }

@@ -11,7 +11,8 @@ import java.util.ArrayList;
 public class InstrumentationManagerProvider extends InstrumentationManager {
 
     /**
-     * Every create method locks this list, since ArrayList is not synchronized.
+     * The names bound so far. Every create method locks this list, since ArrayList is not
+     * synchronized.
      */
     ArrayList items = new ArrayList();
 
@@ -25,7 +26,7 @@ public class InstrumentationManagerProvider extends InstrumentationManager {
 	    // Built inside the lock before add, so a constructor failure such as a null value leaves
 	    // items unchanged.
 	    item = new BasicStringConstant(name, value);
-	    items.add(item);
+	    items.add(name);
 	}
 	return item;
     }
@@ -46,7 +47,7 @@ public class InstrumentationManagerProvider extends InstrumentationManager {
 	    }
 	    // A negative length fails in the StringBuffer constructor with NegativeArraySizeException.
 	    item = new BasicStringVariable(name, value, length);
-	    items.add(item);
+	    items.add(name);
 	}
 	return item;
     }
@@ -59,7 +60,7 @@ public class InstrumentationManagerProvider extends InstrumentationManager {
 		throw new NameAlreadyBoundException(name);
 	    }
 	    item = new BasicLongConstant(name, units, value);
-	    items.add(item);
+	    items.add(name);
 	}
 	return item;
     }
@@ -72,7 +73,7 @@ public class InstrumentationManagerProvider extends InstrumentationManager {
 		throw new NameAlreadyBoundException(name);
 	    }
 	    item = new BasicLongVariable(name, units, value);
-	    items.add(item);
+	    items.add(name);
 	}
 	return item;
     }
@@ -85,7 +86,7 @@ public class InstrumentationManagerProvider extends InstrumentationManager {
 		throw new NameAlreadyBoundException(name);
 	    }
 	    item = new BasicLongCounter(name, units, value);
-	    items.add(item);
+	    items.add(name);
 	}
 	return item;
     }

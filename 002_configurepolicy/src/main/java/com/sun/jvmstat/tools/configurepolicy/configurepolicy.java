@@ -37,7 +37,8 @@ public class configurepolicy {
 			System.err.println("-Djvmstat.home=<jvmstat_home_path> must be specified");
 			System.exit(1);		
 		}
-		File f = new File(jvmstathome);
+		// The URL of the canonical path, so that a relative home still gives a codeBase that matches.
+		File f = new File(getJvmstatHome());
 		String url = null;
 		try {url = f.toURL().toExternalForm(); } 
 		catch (MalformedURLException mue) { 
@@ -59,9 +60,7 @@ public class configurepolicy {
 			System.err.println("Cannot determine canonical path for " + jvmstathome + ": " + ioe.getMessage());
 			System.exit(1);
 		}
-		// Returns the property as given, not the canonical path; the canonical lookup serves only
-		// to exit early on an unresolvable path.
-		return jvmstathome;
+		return cp;
 	}
 
 	private static String getTempDirectory() {

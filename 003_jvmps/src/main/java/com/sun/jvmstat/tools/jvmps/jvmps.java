@@ -182,8 +182,8 @@ public class jvmps {
                 // vmObj is non-null here: every failure of the lookup above ends the iteration
                 // with continue.
                 StringMonitor jcmd = (StringMonitor)vmObj.findByName(
-                    "sun.java.command");
-                // Printed in place of the command when the VM does not expose sun.java.command.
+                    "sun.rt.javaCommand");
+                // Printed in place of the command when the VM does not expose sun.rt.javaCommand.
                 String jcmdVal = "-- unknown --";
                 if (jcmd != null) {
                     jcmdVal = jcmd.stringValue();
@@ -201,7 +201,7 @@ public class jvmps {
                 } 
                 if (vmArgs) {
                     StringMonitor jvmargs = (StringMonitor)vmObj.findByName(
-                        "hotspot.vm.args");
+                        "java.rt.vmArgs");
                     // Empty argument and flag strings are skipped so that no trailing space is
                     // added.
                     if (jvmargs != null && jvmargs.stringValue().length() > 0) {
@@ -210,7 +210,7 @@ public class jvmps {
                 }
                 if (vmFlags) {
                     StringMonitor jvmflags = (StringMonitor)vmObj.findByName(
-                        "hotspot.vm.flags");
+                        "java.rt.vmFlags");
                     if (jvmflags != null && jvmflags.stringValue().length() > 0) {
                         apps.append(" " ).append(jvmflags.stringValue());
                     }
