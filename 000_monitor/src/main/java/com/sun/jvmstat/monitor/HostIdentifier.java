@@ -50,6 +50,6 @@ public class HostIdentifier {
      */
     public String getServerName() {
 	String path = uri.getPath();
-	return path == null || path.length() <= 1 ? null : path.substring(1);
+	return path.length() <= 1 ? null : path.substring(1);
     }
 }

@@ -77,11 +77,10 @@ class perfagentTest {
 	assertEquals(local, line(ChildJava.run(jvmps.class.getName(), "-lmv",
 					       "localhost:" + port), pid));
 
-	String[] names = {"-v", "-names", "javaCommand,vmArgs"};
-	ChildJava snap = ChildJava.run(jvmsnap.class.getName(), names[0], names[1], names[2],
-				       Long.toString(pid));
-	ChildJava remote = ChildJava.run(jvmsnap.class.getName(), names[0], names[1], names[2],
-					 pid + "@localhost:" + port);
+	ChildJava snap = ChildJava.run(jvmsnap.class.getName(), "-v", "-names",
+				       "javaCommand,vmArgs", Long.toString(pid));
+	ChildJava remote = ChildJava.run(jvmsnap.class.getName(), "-v", "-names",
+					 "javaCommand,vmArgs", pid + "@localhost:" + port);
 	assertEquals(0, remote.exit, remote.err);
 	assertEquals(snap.out, remote.out);
 	assertTrue(remote.out.contains("-Dprobe=remote"), remote.out);
