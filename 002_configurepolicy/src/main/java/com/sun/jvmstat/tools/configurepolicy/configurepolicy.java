@@ -27,8 +27,8 @@ public class configurepolicy {
 		// Order matters: home runs before home.url, but its pattern needs the closing brace, so
 		// home.url tokens survive the first pass.
 		substitutions[0] = new Substitution("\\$\\{jvmstat\\.tmpdir\\}", getTempDirectory());
-		substitutions[1] = new Substitution("\\$\\{jvmstat\\.home\\}", getJvmstatHome());
-		substitutions[2] = new Substitution("\\$\\{jvmstat\\.home.url\\}", getJvmstatHomeURL());
+		substitutions[1] = new Substitution("\\$\\{jvmstat\\.home\\}", Matcher.quoteReplacement(getJvmstatHome()));
+		substitutions[2] = new Substitution("\\$\\{jvmstat\\.home.url\\}", Matcher.quoteReplacement(getJvmstatHomeURL()));
 	}
 
 	private static String getJvmstatHomeURL() {
@@ -163,6 +163,7 @@ public class configurepolicy {
 			}	
 		} catch (IOException ioe) {
 			System.err.println("Could not create output file: " + args[1] + ": " + ioe.getMessage());
+			System.exit(1);
 		}
 	}
 }

@@ -42,6 +42,17 @@ class configurepolicyTest {
     }
 
     @Test
+    void writesAHomeWithABackslashOrDollarSignAsItIs() throws Exception {
+	Files.createDirectory(dir.resolve("a\\b$1"));
+	Files.writeString(dir.resolve("template"), "${jvmstat.home} ${jvmstat.home.url}");
+	ChildJava run = ChildJava.run(dir.toFile(), "-Djvmstat.home=a\\b$1", MAIN,
+				      "template", "policy");
+	assertEquals(0, run.exit, run.err);
+	String home = dir.resolve("a\\b$1").toFile().getCanonicalPath();
+	assertEquals(home + " file:" + home + "/", Files.readString(dir.resolve("policy")));
+    }
+
+    @Test
     void refusesAWrongArgumentCountOrNoHome() throws Exception {
 	ChildJava run = ChildJava.run(dir.toFile(), "-Djvmstat.home=.", MAIN, "template");
 	assertEquals(1, run.exit);

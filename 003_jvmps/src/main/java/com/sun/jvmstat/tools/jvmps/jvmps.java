@@ -31,8 +31,8 @@ public class jvmps {
      */
     private static String getMainArgs(String mainClass) {
         int pos = mainClass.indexOf(" ");
-        // A space at index 0 gives null, not the rest of the string; with -m that null is appended
-        // as the text "null".
+        // A command with no arguments, or a space at index 0, gives null; -m then prints no
+        // arguments.
         if (pos > 0) {
             return mainClass.substring(pos + 1);
         }
@@ -196,7 +196,7 @@ public class jvmps {
                 } else {
                     apps.append(" ").append(getMainClass(jcmdVal));
                 }
-                if (mainArgs) {
+                if (mainArgs && getMainArgs(jcmdVal) != null) {
                     apps.append(" ").append(getMainArgs(jcmdVal));
                 } 
                 if (vmArgs) {

@@ -138,7 +138,6 @@ public class Arguments {
 		    // "-s" with nothing after it yields an empty separator, so fields are printed with no
 		    // gap; anything longer than one character is rejected.
 		    separator = arg.substring(2);
-		    System.out.println("separator option =>" + separator + "<");
 		    if (separator.length() > 1) {
 			throw new IllegalArgumentException("<c> must be a single character");
 		    }

@@ -55,8 +55,7 @@ class jvmsnapTest {
 	ChildJava list = ChildJava.run(MAIN, "-list", pid);
 	assertEquals(Arrays.asList(list.out.split("\n")), names);
 
-	assertEquals(Arrays.asList("separator option =>,<",
-				   "java.rt.vmArgs,\"-Dprobe=snap\",STRING,CONSTANT",
+	assertEquals(Arrays.asList("java.rt.vmArgs,\"-Dprobe=snap\",STRING,CONSTANT",
 				   "sun.rt.javaCommand,\"" + ChildJava.class.getName()
 				   + " a b\",STRING,CONSTANT"),
 		     lines(MAIN, "-v", "-s,", "-names", "vmArgs,javaCommand", pid));
