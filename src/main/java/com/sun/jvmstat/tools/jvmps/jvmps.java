@@ -29,12 +29,12 @@ public class jvmps {
     /**
      * Returns everything after the first space of the java command, or null when there is none.
      */
-    private static String getMainArgs(String mainClass) {
-        int pos = mainClass.indexOf(" ");
+    private static String getMainArgs(String javaCommand) {
+        int pos = javaCommand.indexOf(" ");
         // A command with no arguments, or a space at index 0, gives null; -m then prints no
         // arguments.
         if (pos > 0) {
-            return mainClass.substring(pos + 1);
+            return javaCommand.substring(pos + 1);
         }
         return null;
     }
@@ -43,11 +43,11 @@ public class jvmps {
      * Returns the java command up to its first space, or the whole command when it has no space
      * past index 0.
      */
-    private static String getArg0(String mainClass) {
-        String arg0 = mainClass;
-        int pos = mainClass.indexOf(" ");
+    private static String getArg0(String javaCommand) {
+        String arg0 = javaCommand;
+        int pos = javaCommand.indexOf(" ");
         if (pos > 0) {
-            arg0 = mainClass.substring(0, pos);
+            arg0 = javaCommand.substring(0, pos);
         }
         return arg0;
     }
@@ -56,8 +56,8 @@ public class jvmps {
      * Strips the directory part of the first word of the command, so a jar path such as
      * "lib/app.jar x" prints as "app.jar".
      */
-    private static String getMainClass(String mainClass) {
-        String localCommand = getArg0(mainClass);
+    private static String getMainClass(String javaCommand) {
+        String localCommand = getArg0(javaCommand);
         int pos = localCommand.lastIndexOf("/");
         // pos > 0 rather than >= 0: a command whose only separator is at index 0 is returned
         // whole, slash included.
