@@ -34,10 +34,9 @@ public class BasicStringVariable extends AbstractInstrument
 
     public void setString(String value) {
 	// The maximum given at creation, e.g. 5 and given "abcdefgh" leaves "abcde".
-	int maxLength = length;
 	sb.delete(0, sb.length());
 	// copy only what we can accommodate
-	sb.append(value.substring(0, Math.min(maxLength, value.length())));
+	sb.append(value.substring(0, Math.min(length, value.length())));
     }
 
     public int getMaximumLength() {

@@ -74,16 +74,15 @@ public class configurepolicy {
 
 		if ((System.getProperty("os.name")).startsWith("Windows")) {
 			// need double quoting for windows
-			String path = cp;
-			StringBuffer sb = new StringBuffer(path.length() * 2);
-			for (int i = 0; i < path.length(); i++) {
-				if (path.charAt(i) == '\\') {
+			StringBuffer sb = new StringBuffer(cp.length() * 2);
+			for (int i = 0; i < cp.length(); i++) {
+				if (cp.charAt(i) == '\\') {
 					// Each backslash becomes four, since replaceAll halves them to two, leaving an
 					// escaped backslash for the policy file reader. A path C:\tmp yields C:\\\\tmp
 					// here.
 					sb.append("\\\\\\\\");
 				} else {
-					sb.append(path.charAt(i));
+					sb.append(cp.charAt(i));
 				}
 			}
 			// Appends a trailing separator in the same escaped form, so the result always ends

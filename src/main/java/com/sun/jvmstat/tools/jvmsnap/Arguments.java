@@ -316,12 +316,11 @@ public class Arguments {
 	// second entry is null when getResource finds nothing.
 	URL[] urls = new URL[2];
 	int i=0;
-	String jvmstat_filename = OPTIONS_FILENAME;
 
 	try {
 	    String user_home = System.getProperty("user.home");
             String user_dirname = user_home + "/" + JVMSTAT_USERDIR;
-	    File options_file = new File(user_dirname + "/" + jvmstat_filename);
+	    File options_file = new File(user_dirname + "/" + OPTIONS_FILENAME);
 	    // The file need not exist; only building its URL can fail, and that is reported as an
 	    // argument error.
 	    urls[i++] = options_file.toURL();
@@ -334,7 +333,7 @@ public class Arguments {
 				e.getMessage());
         }
 
-	urls[i] = this.getClass().getClassLoader().getResource(jvmstat_filename);
+	urls[i] = this.getClass().getClassLoader().getResource(OPTIONS_FILENAME);
 	return urls;
     }
 }

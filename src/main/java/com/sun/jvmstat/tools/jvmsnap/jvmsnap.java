@@ -36,8 +36,7 @@ public class jvmsnap {
     static class DescendingMonitorComparator implements Comparator {
 
         public int compare(Object a, Object b) {
-            String name0 = ((Monitor)a).getName();
-	    return ((Monitor)b).getName().compareTo(name0);
+	    return ((Monitor)b).getName().compareTo(((Monitor)a).getName());
         }
     }
 
