@@ -35,8 +35,10 @@ public class perfagent {
 	try {
 	    agent = new PerfAgentImpl();
 	    LocateRegistry.createRegistry(port).rebind("PerfAgent", agent);
-	    String host = System.getProperty("java.rmi.server.hostname",
-					     InetAddress.getLocalHost().getHostName());
+	    String host = System.getProperty("java.rmi.server.hostname");
+	    if (host == null) {
+		host = InetAddress.getLocalHost().getHostName();
+	    }
 	    System.out.println("perfagent: serving rmi://" + host + ":" + port + "/PerfAgent");
 	} catch (IOException e) {
 	    System.err.println("Could not start perfagent on port " + port + ": " + e.getMessage());
